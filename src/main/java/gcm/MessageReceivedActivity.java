@@ -37,7 +37,7 @@ public class MessageReceivedActivity extends Activity {
 	public void onGo(View view) {
 		if(link != null && !link.equals("")){
 		Intent myIntent = new Intent(getApplicationContext(),Store.class);
-		myIntent.putExtra("LINK", link);
+		myIntent.putExtra("STORE_LINK", link);
 		startActivity(myIntent);
 		}
 		else

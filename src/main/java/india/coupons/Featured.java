@@ -105,12 +105,12 @@ public class Featured extends Activity {
 				Sharetext += " @ " + link;
 				Sharetext += "  via  -  https://play.google.com/store/apps/details?id=india.coupons ";
 
+				TextView txt1 = (TextView) findViewById(R.id.textViewwebCoupon);
+				txt1.setText(coupon);
 				if (!coupon.equals("")) {
 					TextView txt = (TextView) findViewById(R.id.textViewCoupon);
 					txt.setText(coupon);
-
-					TextView txt1 = (TextView) findViewById(R.id.textViewwebCoupon);
-					txt1.setText(coupon);
+					((Button) findViewById(R.id.button3)).setVisibility(View.VISIBLE);
 
 				} else {
 					((TextView) findViewById(R.id.textViewCoupon))

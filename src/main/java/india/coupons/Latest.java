@@ -124,13 +124,14 @@ public class Latest extends Activity {
 				Sharetext += " @ ";
 				Sharetext += link;
 				Sharetext += "   via  -  https://play.google.com/store/apps/details?id=india.coupons ";
+				TextView txtcoupon1 = (TextView) findViewById(R.id.textViewwebCoupon);
+				txtcoupon1.setText(coupon);
 				// An empty code means the offer has no code. The popup then asks the user to press
-				// Go, and button3 is hidden.
+				// Go, and button3 is hidden until a row with a code shows it again.
 				if (!coupon.equals("")) {
 					TextView txtcoupon = (TextView) findViewById(R.id.textViewCoupon);
 					txtcoupon.setText(coupon);
-					TextView txtcoupon1 = (TextView) findViewById(R.id.textViewwebCoupon);
-					txtcoupon1.setText(coupon);
+					((Button) findViewById(R.id.button3)).setVisibility(View.VISIBLE);
 				} else {
 					TextView txtcoupon = (TextView) findViewById(R.id.textViewCoupon);
 					txtcoupon.setText("Click Go to see");

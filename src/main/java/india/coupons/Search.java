@@ -214,17 +214,17 @@ class MyTask extends AsyncTask<String, Void, String> {
 
 			}// for
 		 
-		// Only songsList1 is checked, so results whose only imaged entry lands in songsList2 still
-		// count as not loaded.
-		if(songsList1.size()==0)
+		// Nothing loaded only when neither list got an imaged entry.
+		if(songsList1.size()==0 && songsList2.size()==0)
 		{
 			loaded=false;
 		}
 		} catch (Exception ex) {
 			loaded=false;
 			ex.printStackTrace();
-			// On failure only songsList1 is emptied; entries already added to songsList2 stay.
+			// On failure both lists are emptied, so a Refresh does not add rows twice.
 			songsList1.clear();
+			songsList2.clear();
 		}
 
 		return title;

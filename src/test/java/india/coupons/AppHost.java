@@ -1,0 +1,106 @@
+package india.coupons;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the app's screens as Android does, and waits for the work they hand to the site. */
+final class AppHost {
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** The activity of the manifest's launcher entry, started with the launcher intent. */
+	static Activity launch() {
+		return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+	}
+
+	/** The activity that the intent names, created, started and resumed with it. */
+	static <T extends Activity> T start(Intent intent) {
+		try {
+			@SuppressWarnings("unchecked")
+			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The next activity that the app asked to start. */
+	static Intent nextStarted() {
+		Intent intent = shadowOf(app()).getNextStartedActivity();
+		assertNotNull("no activity was started", intent);
+		return intent;
+	}
+
+	/** Runs the main looper until the condition holds, failing after 30 seconds. */
+	static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 30000;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call())
+					return;
+				if (System.currentTimeMillis() > end)
+					fail("timed out waiting");
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Waits until the screen's spinner is hidden, which its load does when it ends. */
+	static void loaded(Activity activity) {
+		waitFor(() -> activity.findViewById(R.id.progressBarc).getVisibility() == View.GONE);
+	}
+
+	/** The list's rows, laid out. */
+	static ListView rows(Activity activity, int listId) {
+		ListView list = activity.findViewById(listId);
+		shadowOf(list).populateItems();
+		return list;
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** The Refresh button that a failed load puts in mainLayout, or null. */
+	static View refresh(Activity activity) {
+		ViewGroup layout = activity.findViewById(R.id.mainLayout);
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			View child = layout.getChildAt(i);
+			if (child instanceof TextView && ((TextView) child).getText().toString().equals("Refresh")
+					&& child.getVisibility() == View.VISIBLE)
+				return child;
+		}
+		return null;
+	}
+
+	/** Runs the action while the site cannot be reached: the proxy setting points at a closed port. */
+	static void siteDown(Runnable action) {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			action.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+}

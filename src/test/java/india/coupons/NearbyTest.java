@@ -1,0 +1,70 @@
+package india.coupons;
+
+import static india.coupons.AppHost.app;
+import static india.coupons.AppHost.loaded;
+import static india.coupons.AppHost.nextStarted;
+import static india.coupons.AppHost.refresh;
+import static india.coupons.AppHost.rows;
+import static india.coupons.AppHost.siteDown;
+import static india.coupons.AppHost.start;
+import static india.coupons.AppHost.text;
+import static india.coupons.AppHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NearbyTest {
+
+	static Nearby openNearby() {
+		Nearby nearby = start(new Intent(app(), Nearby.class));
+		loaded(nearby);
+		return nearby;
+	}
+
+	@Test
+	public void nearbyListsTheDealsAndATapLoadsTheDealsDetails() {
+		Nearby nearby = openNearby();
+		View screen = nearby.getWindow().getDecorView();
+		ListView list = rows(nearby, R.id.list);
+		assertEquals(3, list.getCount());
+		assertEquals("Spa day for two", text(list.getChildAt(0), R.id.title));
+		assertEquals("Full body massage and steam - Bandra, Mumbai", text(list.getChildAt(0), R.id.textViewReveal));
+
+		shadowOf(list).performItemClick(0);
+		waitFor(() -> nearby.findViewById(R.id.pop).getVisibility() == View.VISIBLE);
+		assertTrue(shadowOf((WebView) nearby.findViewById(R.id.webViewDetails))
+				.getLastLoadDataWithBaseURL().data.contains("Rs 999"));
+		assertTrue(text(screen, R.id.textViewTerms).contains("Prior booking needed"));
+		assertEquals("9820012345", text(screen, R.id.textViewPhone).trim());
+		assertEquals("12 Hill Road, Bandra West, Mumbai", text(screen, R.id.textViewAddress));
+
+		nearby.findViewById(R.id.button2).performClick();
+		assertEquals("http://www.dealsfry.com/deal/201",
+				shadowOf((WebView) nearby.findViewById(R.id.webView1)).getLastLoadedUrl());
+
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		Intent shared = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("Spa day for two"));
+	}
+
+	@Test
+	public void aFailedLoadShowsRefreshWhichLoadsAgain() {
+		Nearby[] nearby = new Nearby[1];
+		siteDown(() -> nearby[0] = openNearby());
+		refresh(nearby[0]).performClick();
+		loaded(nearby[0]);
+		assertNull(refresh(nearby[0]));
+		assertEquals(3, rows(nearby[0], R.id.list).getCount());
+	}
+}
