@@ -1,15 +1,11 @@
 package india.coupons;
 
 import static india.coupons.AppHost.app;
-import static india.coupons.AppHost.launch;
-import static india.coupons.AppHost.loaded;
 import static india.coupons.AppHost.rows;
-import static india.coupons.AppHost.start;
 import static india.coupons.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -44,10 +40,8 @@ public class RowImageTest {
 
 	@Test
 	public void aRowShowsTheImageAtItsThumbUrl() throws Exception {
-		MainActivity main = (MainActivity) launch();
-		Activity featured = start(shadowOf(shadowOf(main.getTabHost()).getSpecByTag("Featured")).getContentAsIntent());
-		loaded(featured);
-		ImageView image = rows(featured, R.id.list).getChildAt(0).findViewById(R.id.list_image);
+		ImageView image = rows(CouponTabsTest.openTab("Featured"), R.id.list).getChildAt(0)
+				.findViewById(R.id.list_image);
 		int expected = served(IMAGES + "abhibus.png");
 		waitFor(() -> shown(image) != 0);
 		assertEquals(expected, shown(image));
