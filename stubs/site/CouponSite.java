@@ -88,18 +88,18 @@ public class CouponSite {
 
 	static void coupondunia(HttpExchange ex, String path) throws IOException {
 		String[] parts = path.substring(1).split("/");
+		Coupon coupon = parts.length == 2 ? coupon(parts[1]) : null;
 		if (path.equals("/")) {
 			html(ex, home());
 		} else if (path.equals("/search_query/") && ex.getRequestMethod().equals("POST")) {
 			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			html(ex, search(decode(param(body, "query"))));
-		} else if (parts[0].equals("load") && parts.length == 2 && coupon(parts[1]) != null) {
-			ex.getResponseHeaders().set("Location", coupon(parts[1]).offer());
+		} else if (parts[0].equals("load") && coupon != null) {
+			ex.getResponseHeaders().set("Location", coupon.offer());
 			send(ex, 302, "text/plain", new byte[0]);
 		} else if (stores.containsKey(parts[0]) && parts.length == 1) {
 			html(ex, store(parts[0]));
-		} else if (parts.length == 2 && coupon(parts[1]) != null
-				&& coupon(parts[1]).store().equals(parts[0])) {
+		} else if (coupon != null && coupon.store().equals(parts[0])) {
 			// A coupon's own link serves its store's page.
 			html(ex, store(parts[0]));
 		} else {
