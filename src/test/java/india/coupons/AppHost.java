@@ -1,6 +1,8 @@
 package india.coupons;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -93,14 +96,24 @@ final class AppHost {
 		return null;
 	}
 
-	/** Runs the action while the site cannot be reached: the proxy setting points at a closed port. */
-	static void siteDown(Runnable action) {
+	/**
+	 * Opens the screen while the site cannot be reached (the proxy setting points at a closed
+	 * port), checks that the failed load left the list empty, then presses Refresh with the site
+	 * back and waits for the new load, after which Refresh is gone.
+	 */
+	static <T extends Activity> T refreshedAfterFailedLoad(Supplier<T> open, int listId) {
 		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "1");
+		T activity;
 		try {
-			action.run();
+			activity = open.get();
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
+		assertEquals(0, rows(activity, listId).getCount());
+		refresh(activity).performClick();
+		loaded(activity);
+		assertNull(refresh(activity));
+		return activity;
 	}
 }

@@ -3,13 +3,11 @@ package india.coupons;
 import static india.coupons.AppHost.launch;
 import static india.coupons.AppHost.loaded;
 import static india.coupons.AppHost.nextStarted;
-import static india.coupons.AppHost.refresh;
 import static india.coupons.AppHost.rows;
-import static india.coupons.AppHost.siteDown;
+import static india.coupons.AppHost.refreshedAfterFailedLoad;
 import static india.coupons.AppHost.start;
 import static india.coupons.AppHost.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,13 +93,8 @@ public class CouponTabsTest {
 	@Test
 	public void aFailedLoadShowsRefreshWhichLoadsAgain() {
 		for (String tag : new String[] { "Featured", "Latest" }) {
-			Activity[] tab = new Activity[1];
-			siteDown(() -> tab[0] = openTab(tag));
-			assertEquals(0, rows(tab[0], R.id.list).getCount());
-			refresh(tab[0]).performClick();
-			loaded(tab[0]);
-			assertNull(refresh(tab[0]));
-			assertEquals(3, rows(tab[0], R.id.list).getCount());
+			Activity tab = refreshedAfterFailedLoad(() -> openTab(tag), R.id.list);
+			assertEquals(3, rows(tab, R.id.list).getCount());
 		}
 	}
 }

@@ -3,14 +3,12 @@ package india.coupons;
 import static india.coupons.AppHost.app;
 import static india.coupons.AppHost.loaded;
 import static india.coupons.AppHost.nextStarted;
-import static india.coupons.AppHost.refresh;
 import static india.coupons.AppHost.rows;
-import static india.coupons.AppHost.siteDown;
+import static india.coupons.AppHost.refreshedAfterFailedLoad;
 import static india.coupons.AppHost.start;
 import static india.coupons.AppHost.text;
 import static india.coupons.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,11 +58,7 @@ public class NearbyTest {
 
 	@Test
 	public void aFailedLoadShowsRefreshWhichLoadsAgain() {
-		Nearby[] nearby = new Nearby[1];
-		siteDown(() -> nearby[0] = openNearby());
-		refresh(nearby[0]).performClick();
-		loaded(nearby[0]);
-		assertNull(refresh(nearby[0]));
-		assertEquals(3, rows(nearby[0], R.id.list).getCount());
+		Nearby nearby = refreshedAfterFailedLoad(NearbyTest::openNearby, R.id.list);
+		assertEquals(3, rows(nearby, R.id.list).getCount());
 	}
 }

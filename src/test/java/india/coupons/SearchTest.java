@@ -5,12 +5,11 @@ import static india.coupons.AppHost.loaded;
 import static india.coupons.AppHost.nextStarted;
 import static india.coupons.AppHost.refresh;
 import static india.coupons.AppHost.rows;
-import static india.coupons.AppHost.siteDown;
+import static india.coupons.AppHost.refreshedAfterFailedLoad;
 import static india.coupons.AppHost.start;
 import static india.coupons.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -66,11 +65,7 @@ public class SearchTest {
 
 	@Test
 	public void aFailedSearchShowsRefreshWhichRunsItAgain() {
-		Search[] search = new Search[1];
-		siteDown(() -> search[0] = search("snap"));
-		refresh(search[0]).performClick();
-		loaded(search[0]);
-		assertNull(refresh(search[0]));
-		assertEquals(1, rows(search[0], R.id.list1).getCount());
+		Search search = refreshedAfterFailedLoad(() -> search("snap"), R.id.list1);
+		assertEquals(1, rows(search, R.id.list1).getCount());
 	}
 }

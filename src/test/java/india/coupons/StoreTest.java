@@ -5,12 +5,11 @@ import static india.coupons.AppHost.loaded;
 import static india.coupons.AppHost.nextStarted;
 import static india.coupons.AppHost.refresh;
 import static india.coupons.AppHost.rows;
-import static india.coupons.AppHost.siteDown;
+import static india.coupons.AppHost.refreshedAfterFailedLoad;
 import static india.coupons.AppHost.start;
 import static india.coupons.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,13 +102,8 @@ public class StoreTest {
 
 	@Test
 	public void aFailedLoadShowsRefreshWhichLoadsAgain() {
-		Store[] store = new Store[1];
-		siteDown(() -> store[0] = openStore("http://www.coupondunia.in/abhibus"));
-		assertEquals(0, rows(store[0], R.id.list1).getCount());
-		refresh(store[0]).performClick();
-		loaded(store[0]);
-		assertNull(refresh(store[0]));
-		assertEquals(2, rows(store[0], R.id.list1).getCount());
+		Store store = refreshedAfterFailedLoad(() -> openStore("http://www.coupondunia.in/abhibus"), R.id.list1);
+		assertEquals(2, rows(store, R.id.list1).getCount());
 	}
 
 	@Test
