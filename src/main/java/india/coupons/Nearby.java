@@ -440,8 +440,6 @@ public void onCopy(View view){
 		            	Log.e("Code", "ailed");
 		            	loaded=false;
 		                ex.printStackTrace();
-		                
-		                songsList.clear();
 	            }
 	
 	            return title1;
@@ -452,6 +450,8 @@ public void onCopy(View view){
 	        	ProgressBar Pbar=(ProgressBar)findViewById(R.id.progressBarc);
 		         Pbar.setVisibility(View.GONE);
 		         
+		         // A failed details load shows only the Refresh below
+		         if(loaded){
 		         //Popup on
 		        FrameLayout f1 = (FrameLayout) findViewById(R.id.pop);
 	            f1.setVisibility(View.VISIBLE);
@@ -482,6 +482,7 @@ public void onCopy(View view){
                 //ADdress
                 TextView termstextAddress=(TextView) findViewById(R.id.textViewAddress);
                 termstextAddress.setText(map.text());
+		         }
         		            
 
 		        

@@ -3,6 +3,7 @@ package india.coupons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,9 +74,13 @@ final class AppHost {
 		waitFor(() -> activity.findViewById(R.id.progressBarc).getVisibility() == View.GONE);
 	}
 
-	/** The list's rows, laid out. */
+	/**
+	 * The list's rows, laid out. The list must first have height on the screen as laid out, since
+	 * populateItems() lays the list out on its own.
+	 */
 	static ListView rows(Activity activity, int listId) {
 		ListView list = activity.findViewById(listId);
+		assertTrue("the list has no height on the screen", list.getHeight() > 0);
 		shadowOf(list).populateItems();
 		return list;
 	}

@@ -3,16 +3,19 @@ package india.coupons;
 import static india.coupons.AppHost.app;
 import static india.coupons.AppHost.loaded;
 import static india.coupons.AppHost.nextStarted;
+import static india.coupons.AppHost.refresh;
 import static india.coupons.AppHost.rows;
 import static india.coupons.AppHost.refreshedAfterFailedLoad;
 import static india.coupons.AppHost.start;
 import static india.coupons.AppHost.text;
 import static india.coupons.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -24,10 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest {
 
+	/** Opens Nearby from its own launcher entry, as the launcher does. */
 	static Nearby openNearby() {
-		Nearby nearby = start(new Intent(app(), Nearby.class));
-		loaded(nearby);
-		return nearby;
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+		for (ResolveInfo entry : app().getPackageManager().queryIntentActivities(launcher, 0))
+			if (entry.activityInfo.name.equals(Nearby.class.getName())) {
+				Nearby nearby = start(launcher.setClassName(app(), entry.activityInfo.name));
+				loaded(nearby);
+				return nearby;
+			}
+		throw new AssertionError("Nearby has no launcher entry");
 	}
 
 	@Test
@@ -54,6 +63,28 @@ public class NearbyTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
 		Intent shared = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("Spa day for two"));
+	}
+
+	@Test
+	public void aFailedDetailsLoadShowsRefreshAndKeepsTheDeals() {
+		Nearby nearby = openNearby();
+		ListView list = rows(nearby, R.id.list);
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			shadowOf(list).performItemClick(1);
+			loaded(nearby);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals(View.GONE, nearby.findViewById(R.id.pop).getVisibility());
+		assertEquals(3, rows(nearby, R.id.list).getCount());
+
+		refresh(nearby).performClick();
+		loaded(nearby);
+		assertNull(refresh(nearby));
+		assertEquals(View.VISIBLE, nearby.findViewById(R.id.pop).getVisibility());
+		assertEquals("N-18 Connaught Place, New Delhi", text(nearby.getWindow().getDecorView(), R.id.textViewAddress));
 	}
 
 	@Test
