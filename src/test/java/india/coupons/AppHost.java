@@ -101,20 +101,24 @@ final class AppHost {
 		return null;
 	}
 
+	/** Runs the work while the site cannot be reached: the proxy setting points at a closed port. */
+	static <T> T whileSiteDown(Supplier<T> work) {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			return work.get();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
 	/**
 	 * Opens the screen while the site cannot be reached (the proxy setting points at a closed
 	 * port), checks that the failed load left the list empty, then presses Refresh with the site
 	 * back and waits for the new load, after which Refresh is gone.
 	 */
 	static <T extends Activity> T refreshedAfterFailedLoad(Supplier<T> open, int listId) {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		T activity;
-		try {
-			activity = open.get();
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		T activity = whileSiteDown(open);
 		assertEquals(0, rows(activity, listId).getCount());
 		refresh(activity).performClick();
 		loaded(activity);

@@ -9,6 +9,7 @@ import static india.coupons.AppHost.refreshedAfterFailedLoad;
 import static india.coupons.AppHost.start;
 import static india.coupons.AppHost.text;
 import static india.coupons.AppHost.waitFor;
+import static india.coupons.AppHost.whileSiteDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,14 +70,11 @@ public class NearbyTest {
 	public void aFailedDetailsLoadShowsRefreshAndKeepsTheDeals() {
 		Nearby nearby = openNearby();
 		ListView list = rows(nearby, R.id.list);
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		whileSiteDown(() -> {
 			shadowOf(list).performItemClick(1);
 			loaded(nearby);
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+			return null;
+		});
 		assertEquals(View.GONE, nearby.findViewById(R.id.pop).getVisibility());
 		assertEquals(3, rows(nearby, R.id.list).getCount());
 
