@@ -23,9 +23,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -44,6 +46,8 @@ public class CouponSite {
 
 	/** Store slug to store name, in the data file's order. */
 	static final Map<String, String> stores = new LinkedHashMap<>();
+	/** The stores whose page shows no header image. */
+	static final Set<String> imageless = new HashSet<>();
 	static final List<Coupon> coupons = new ArrayList<>();
 	static final List<Deal> deals = new ArrayList<>();
 
@@ -51,7 +55,11 @@ public class CouponSite {
 		for (String line : Files.readAllLines(Path.of(args[1]), StandardCharsets.UTF_8)) {
 			String[] f = line.split("\\|", -1);
 			switch (f[0]) {
-				case "store" -> stores.put(f[1], f[2]);
+				case "store" -> {
+					stores.put(f[1], f[2]);
+					if (f.length > 3 && f[3].equals("no image"))
+						imageless.add(f[1]);
+				}
 				case "coupon" -> coupons.add(new Coupon(f[1], f[2], f[3], f[4], f[5], f[6], f[7]));
 				case "deal" -> deals.add(new Deal(f[1], f[2], f[3], f[4], f[5], f[6], f[7], f[8]));
 				default -> { } // comments and blank lines
@@ -143,8 +151,10 @@ public class CouponSite {
 
 	static String store(String slug) {
 		StringBuilder b = new StringBuilder("<html><body><h1>").append(esc(stores.get(slug)))
-				.append("</h1><div class=\"header-coupons-image\"><img src=\"").append(SITE)
-				.append("img/").append(slug).append(".png\"></div>");
+				.append("</h1>");
+		if (!imageless.contains(slug))
+			b.append("<div class=\"header-coupons-image\"><img src=\"").append(SITE)
+					.append("img/").append(slug).append(".png\"></div>");
 		for (Coupon c : coupons) {
 			if (!c.store().equals(slug))
 				continue;

@@ -42,7 +42,7 @@ import org.jsoup.select.Elements;
 @SuppressLint("NewApi")
 public class Featured extends Activity {
 	String Sharetext, coupon;
-	static FrameLayout webpopframe;
+	FrameLayout webpopframe;
 	Boolean loaded = true;
 	static final String KEY_TITLE = "title";
 	static final String KEY_ARTIST = "artist";
@@ -54,8 +54,8 @@ public class Featured extends Activity {
 	View currentlistview;
 	ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
 	String currentinfo;
-	static ProgressBar Pbar;
-	static WebView webview;
+	ProgressBar Pbar;
+	WebView webview;
 	String link;
 	ProgressBar progressBar;
 	TextView txreveal;
@@ -207,6 +207,7 @@ public class Featured extends Activity {
 						Log.v("Times Loaded", " times");
 						if (!isNetworkAvailable(getBaseContext())) {
 							webview.loadUrl("file:///android_asset/testpage.html");
+							return true;
 						}
 						if (!url.contains("http://m.dudamobile.com/?source=DM_DIRECT")) {
 							Toast.makeText(getApplicationContext(),
@@ -376,6 +377,8 @@ public class Featured extends Activity {
 						ProgressBar Pbar = (ProgressBar) findViewById(R.id.progressBarc);
 						Pbar.setVisibility(View.VISIBLE);
 						myButton.setVisibility(View.GONE);
+						// The new task fills songsList off the main thread; onPostExecute attaches the adapter again
+						list.setAdapter(null);
 						MyTask myt = new MyTask();
 						myt.execute();
 
@@ -427,6 +430,7 @@ public class Featured extends Activity {
 					Log.v("Times Loaded", " times");
 					if (!isNetworkAvailable(getBaseContext())) {
 						webview.loadUrl("file:///android_asset/testpage.html");
+						return true;
 					}
 					if (!url.contains("http://m.dudamobile.com/?source=DM_DIRECT")) {
 						view.loadUrl(url);
@@ -488,8 +492,9 @@ public class Featured extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		WebView mWebView = (WebView) findViewById(R.id.webView1);
-		// Check if the key event was the Back button and if there's history
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
+		// Check if the key event was the Back button and if there's history in the shown web popup
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()
+				&& findViewById(R.id.webpop).getVisibility() == View.VISIBLE) {
 			mWebView.goBack();
 			return true;
 		}

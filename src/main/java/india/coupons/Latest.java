@@ -69,12 +69,12 @@ public class Latest extends Activity {
 	 */
 	Boolean loaded = true;
 	/**
-	 * These static fields are reassigned from findViewById every time Go is pressed, and MyWebTask
+	 * These fields are reassigned from findViewById every time Go is pressed, and MyWebTask
 	 * reassigns them too.
 	 */
-	static WebView webview;
-	static ProgressBar Pbar;
-	static FrameLayout webpopframe;
+	WebView webview;
+	ProgressBar Pbar;
+	FrameLayout webpopframe;
 	View currentlistview;
 	TextView txreveal;
 	String currentinfo;
@@ -212,8 +212,8 @@ public class Latest extends Activity {
 					}
 				});
 				// Always returns true, so the WebView never navigates on its own. Any URL that
-				// contains the marker string is dropped. When offline, the asset page is loaded
-				// first, and a non-marker URL is still loaded after it.
+				// contains the marker string is dropped. When offline, only the asset page is
+				// loaded.
 				webview.setWebViewClient(new WebViewClient() {
 					@Override
 					public boolean shouldOverrideUrlLoading(WebView view,
@@ -221,6 +221,7 @@ public class Latest extends Activity {
 						Log.v("Times Loaded", " times");
 						if (!isNetworkAvailable(getBaseContext())) {
 							webview.loadUrl("file:///android_asset/testpage.html");
+							return true;
 						}
 						if (!url.contains("http://m.dudamobile.com/?source=DM_DIRECT")) {
 							Toast.makeText(getApplicationContext(),
@@ -238,7 +239,7 @@ public class Latest extends Activity {
 				progressBar.setVisibility(View.VISIBLE);
 				webview.setWebChromeClient(new WebChromeClient() {
 
-					// Pbar is the static bar looked up just above. It is shown below 100 and
+					// Pbar is the bar looked up just above. It is shown below 100 and
 					// hidden at exactly 100.
 					public void onProgressChanged(WebView view, int progress) {
 
@@ -325,10 +326,11 @@ public class Latest extends Activity {
 	// When button Back pressed
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back steps through the web view's history first, even while the web popup is hidden.
-		// Only when there is no history does the activity handle it.
+		// While the web popup shows, Back steps through the web view's history first. Only when
+		// the popup is hidden or there is no history does the activity handle it.
 		WebView webview = (WebView) findViewById(R.id.webView1);
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()
+				&& findViewById(R.id.webpop).getVisibility() == View.VISIBLE) {
 			webview.goBack();
 			return true;
 		}
@@ -402,7 +404,8 @@ public class Latest extends Activity {
 					.setVisibility(View.GONE);
 			if (!loaded) {
 				// A task instance can only execute once, so Refresh hides itself, shows the
-				// spinner and starts a new MyTask.
+				// spinner and starts a new MyTask. The task fills songsList off the main thread,
+				// so the list shows no adapter until onPostExecute attaches it again.
 				final Button myButton = new Button(Latest.this);
 				myButton.setText("Refresh");
 				RelativeLayout layout = (RelativeLayout) findViewById(R.id.mainLayout);
@@ -420,6 +423,7 @@ public class Latest extends Activity {
 						ProgressBar Pbar = (ProgressBar) findViewById(R.id.progressBarc);
 						Pbar.setVisibility(View.VISIBLE);
 						myButton.setVisibility(View.GONE);
+						list.setAdapter(null);
 						MyTask myt = new MyTask();
 						myt.execute();
 					}
@@ -454,6 +458,7 @@ public class Latest extends Activity {
 					Log.v("Times Loaded", " times");
 					if (!isNetworkAvailable(getBaseContext())) {
 						webview.loadUrl("file:///android_asset/testpage.html");
+						return true;
 					}
 					if (!url.contains("http://m.dudamobile.com/?source=DM_DIRECT")) {
 						Toast.makeText(getApplicationContext(),

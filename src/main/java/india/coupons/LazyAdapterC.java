@@ -24,9 +24,9 @@ public class LazyAdapterC extends BaseAdapter {
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
 	/**
-	 * The inflater is static, so it is replaced every time an adapter is constructed.
+	 * The inflater of this adapter's activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader;
 
 	public LazyAdapterC(Activity a, ArrayList<HashMap<String, String>> d) {

@@ -24,9 +24,9 @@ public class LazyAdapterNearby extends BaseAdapter {
 	 private Activity activity;
 	    private ArrayList <HashMap<String, String>> data;
 	    /**
-	     * The inflater is static and is replaced by every new adapter instance.
+	     * The inflater of this adapter's activity.
 	     */
-	    private static LayoutInflater inflater=null;
+	    private LayoutInflater inflater=null;
 	    public ImageLoader imageLoader; 
 	    
 		    public LazyAdapterNearby(Activity a, ArrayList <HashMap<String, String>> d) {

@@ -58,14 +58,14 @@ public class Nearby extends Activity{
 	static final String KEY_THUMB_URL = "thumb_url";
 	
 	TextView txreveal;
-	static ProgressBar Pbar;
+	ProgressBar Pbar;
 
 	ListView list;
 	LazyAdapterNearby adapter;
 	Boolean loaded = true;
 	String Sharetext;
 	String coupon;
-	static FrameLayout webpopframe;
+	FrameLayout webpopframe;
 	String link;
 	String currentinfo;
 	View currentlistview;
@@ -77,7 +77,7 @@ public class Nearby extends Activity{
 	
 	ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
 	ProgressBar progressBar;
-	static WebView webview;
+	WebView webview;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -173,6 +173,7 @@ public class Nearby extends Activity{
 			        	Log.v("Times Loaded"," times");
 			        	if(!isNetworkAvailable(getBaseContext())){
 			      		webview.loadUrl("file:///android_asset/testpage.html");
+			      		return true;
 			        	}
 			        	if(!url.contains("http://m.dudamobile.com/?source=DM_DIRECT")){
 			      	   Toast.makeText(getApplicationContext(), "Loading Please Wait", Toast.LENGTH_LONG).show();
@@ -278,7 +279,8 @@ public void onCopy(View view){
   public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
       
       WebView webview = (WebView)findViewById(R.id.webView1);
-      if ((keyCode == android.view.KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
+      if ((keyCode == android.view.KeyEvent.KEYCODE_BACK) && webview.canGoBack()
+              && findViewById(R.id.webpop).getVisibility() == View.VISIBLE) {
           webview.goBack();
           return true;
       }
@@ -364,6 +366,8 @@ public void onCopy(View view){
 	                       ProgressBar Pbar=(ProgressBar)findViewById(R.id.progressBarc);
 	                       Pbar.setVisibility(View.VISIBLE);
 				           myButton.setVisibility(View.GONE);
+				           // The new task fills songsList off the main thread; onPostExecute attaches the adapter again
+				           list.setAdapter(null);
 	                       MyTask myt = new MyTask();
 				           myt.execute();
 	                   }
@@ -458,7 +462,7 @@ public void onCopy(View view){
 	            //cost
 	            WebView detailswebView =(WebView)findViewById(R.id.webViewDetails);
 	            detailswebView.getSettings().setJavaScriptEnabled(true);
-	            String htmlStringc = "<html><body><h3><table style=\"margin-left: 20px; text-align: left;\" border=\"0\" width=\"460\" height=\"180\">"+cost.html().replace("\"", "$").replace("$", "\\\"")+"</table></h3></body></html>";
+	            String htmlStringc = "<html><body><h3><table style=\"margin-left: 20px; text-align: left;\" border=\"0\" width=\"460\" height=\"180\">"+cost.html()+"</table></h3></body></html>";
 	            htmlStringc = Jsoup.clean(htmlStringc, Whitelist.relaxed().addAttributes("table", "style", "border", "height"));
 	            detailswebView.loadDataWithBaseURL(null, htmlStringc, "text/html", "UTF-8",null);
 	            
@@ -532,6 +536,7 @@ public void onCopy(View view){
 				        	Log.v("Times Loaded"," times");
 				        	if(!isNetworkAvailable(getBaseContext())){
 				      		webview.loadUrl("file:///android_asset/testpage.html");
+				      		return true;
 				        	}
 				        	if(!url.contains("http://m.dudamobile.com/?source=DM_DIRECT")){
 		   				   view.loadUrl(url);}

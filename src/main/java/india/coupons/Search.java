@@ -263,6 +263,9 @@ class MyTask extends AsyncTask<String, Void, String> {
        		    Pbar = (ProgressBar)findViewById(R.id.progressBarc);
        		    Pbar.setVisibility(View.VISIBLE);
        		    myButton.setVisibility(View.GONE);
+       		    // The new task fills the lists off the main thread; onPostExecute attaches the adapters again
+       		    list1.setAdapter(null);
+       		    list2.setAdapter(null);
         		MyTask myt = new MyTask();
         		// A rerun uses the query from the original intent, not the current contents of the
         		// edit box.

@@ -59,8 +59,8 @@ public class Store extends Activity {
 	String link,coupon,Sharetext;
 	LazyAdapterCC adapterc;
 	LazyAdapterP adapterp;
-	static FrameLayout webpopframe;
-	static ProgressBar Pbar;
+	FrameLayout webpopframe;
+	ProgressBar Pbar;
 	Boolean loaded=true;
 
 	@Override
@@ -199,6 +199,7 @@ public class Store extends Activity {
 						// If there is no connection show custom webpage
 						if (!isNetworkAvailable(getBaseContext())) {
 							webview.loadUrl("file:///android_asset/testpage.html");
+							return true;
 						}
 
 						if (!url.contains("http://m.dudamobile.com/?source=DM_DIRECT")) {
@@ -305,7 +306,8 @@ if(isNetworkAvailable(getBaseContext())){
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
 		WebView mWebView = (WebView) findViewById(R.id.webView1);
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()
+				&& findViewById(R.id.webpop).getVisibility() == View.VISIBLE) {
 			mWebView.goBack();
 		} else
 			flag = super.onKeyDown(keyCode, event);
@@ -315,7 +317,7 @@ if(isNetworkAvailable(getBaseContext())){
 
 		finish();
 	}
-	static WebView webview;
+	WebView webview;
 	
 	
 	class MyTask extends AsyncTask<String, Void, String> {
@@ -356,10 +358,12 @@ if(isNetworkAvailable(getBaseContext())){
 							songsList.add(map);			
 					}
 				}
-				HashMap<String, String> map = new HashMap<String, String>();
-				
-				map.put(KEY_THUMB_URL, images.get(0).select("img").attr("src"));
-				imageList.add(map);
+				// A page without a header image still lists its coupons
+				if (images.size() > 0) {
+					HashMap<String, String> map = new HashMap<String, String>();
+					map.put(KEY_THUMB_URL, images.get(0).select("img").attr("src"));
+					imageList.add(map);
+				}
 				if (songsList.size() == 0) {
 				loaded = false;
 				
@@ -398,6 +402,9 @@ if(isNetworkAvailable(getBaseContext())){
 						Pbar=(ProgressBar)findViewById(R.id.progressBarc);
 						Pbar.setVisibility(View.VISIBLE);
 						myButton.setVisibility(View.GONE);
+						// The new task fills the lists off the main thread; onPostExecute attaches the adapters again
+						list1.setAdapter(null);
+						list2.setAdapter(null);
 						MyTask myt = new MyTask();
 						myt.execute(STORE_LINK);
 					}

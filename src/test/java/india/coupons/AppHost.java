@@ -13,14 +13,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Starts the app's screens as Android does, and waits for the work they hand to the site. */
 final class AppHost {
@@ -115,12 +119,27 @@ final class AppHost {
 	/**
 	 * Opens the screen while the site cannot be reached (the proxy setting points at a closed
 	 * port), checks that the failed load left the list empty, then presses Refresh with the site
-	 * back and waits for the new load, after which Refresh is gone.
+	 * back and waits for the new load, after which Refresh is gone. While the new load's background
+	 * work runs, the list's adapter must not count other rows than the list has been told of: the
+	 * list throws at its next layout if it does.
 	 */
 	static <T extends Activity> T refreshedAfterFailedLoad(Supplier<T> open, int listId) {
 		T activity = whileSiteDown(open);
-		assertEquals(0, rows(activity, listId).getCount());
+		ListView list = rows(activity, listId);
+		assertEquals(0, list.getCount());
+		List<Runnable> reload = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(reload::add);
 		refresh(activity).performClick();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		Thread background = new Thread(reload.get(0));
+		background.start();
+		try {
+			background.join();
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		Adapter bound = list.getAdapter();
+		assertTrue("the rows changed behind the list", bound == null || bound.getCount() == list.getCount());
 		loaded(activity);
 		assertNull(refresh(activity));
 		return activity;

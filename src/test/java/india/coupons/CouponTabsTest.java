@@ -8,6 +8,7 @@ import static india.coupons.AppHost.refreshedAfterFailedLoad;
 import static india.coupons.AppHost.start;
 import static india.coupons.AppHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,11 +91,20 @@ public class CouponTabsTest {
 		assertEquals("Rs 100 off on bus tickets", text(rows(store, R.id.list1).getChildAt(0), R.id.title));
 	}
 
+	/** The user opens the other tab too before pressing Refresh; the rows are still the tab's own. */
 	@Test
 	public void aFailedLoadShowsRefreshWhichLoadsAgain() {
-		for (String tag : new String[] { "Featured", "Latest" }) {
-			Activity tab = refreshedAfterFailedLoad(() -> openTab(tag), R.id.list);
-			assertEquals(3, rows(tab, R.id.list).getCount());
+		String[] tags = { "Featured", "Latest" };
+		for (int i = 0; i < tags.length; i++) {
+			String tag = tags[i], other = tags[1 - i];
+			Activity tab = refreshedAfterFailedLoad(() -> {
+				Activity failed = openTab(tag);
+				openTab(other);
+				return failed;
+			}, R.id.list);
+			ListView list = rows(tab, R.id.list);
+			assertEquals(3, list.getCount());
+			assertSame(tab, list.getChildAt(0).getContext());
 		}
 	}
 }

@@ -10,6 +10,7 @@ import static india.coupons.AppHost.start;
 import static india.coupons.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,7 @@ public class StoreTest {
 		shared = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("10% cashback on return journeys"));
 
+		store.findViewById(R.id.button2).performClick();
 		WebView web = store.findViewById(R.id.webView1);
 		shadowOf(web).setCanGoBack(true);
 		store.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -104,6 +106,14 @@ public class StoreTest {
 	public void aFailedLoadShowsRefreshWhichLoadsAgain() {
 		Store store = refreshedAfterFailedLoad(() -> openStore("http://www.coupondunia.in/abhibus"), R.id.list1);
 		assertEquals(2, rows(store, R.id.list1).getCount());
+	}
+
+	@Test
+	public void aStorePageWithoutAHeaderImageStillListsItsCoupons() {
+		Store store = openStore("http://www.coupondunia.in/croma");
+		assertNull(refresh(store));
+		assertEquals(1, rows(store, R.id.list1).getCount());
+		assertEquals(0, rows(store, R.id.list2).getCount());
 	}
 
 	@Test
