@@ -87,18 +87,11 @@ public class Featured extends Activity {
 				
 				link = (String) ((TextView) view.findViewById(R.id.duration)).getText();
 				// Build the redirect URL from the last five characters of the coupon link
-				StringBuilder a = new StringBuilder(link);
 				link = "http://www.coupondunia.in/load/"
-						+ a.charAt(link.length() - 5)
-						+ a.charAt(link.length() - 4)
-						+ a.charAt(link.length() - 3)
-						+ a.charAt(link.length() - 2)
-						+ a.charAt(link.length() - 1);
+						+ link.substring(link.length() - 5);
 				Log.e("Duration", link);
-				String info = (String) ((TextView) view.findViewById(R.id.artist))
+				coupon = (String) ((TextView) view.findViewById(R.id.artist))
 						.getText();
-
-				coupon = info;
 				Sharetext = (String) ((TextView) view.findViewById(R.id.title)).getText();
 				Sharetext += " Coupon code- "
 						+ (String) ((TextView) view.findViewById(R.id.artist)).getText();
@@ -219,10 +212,6 @@ public class Featured extends Activity {
 					}
 				});
 
-				new ProgressBar(Featured.this, null,
-						android.R.attr.progressBarStyleSmall)
-						.setVisibility(View.VISIBLE);
-
 				webview.setWebChromeClient(new WebChromeClient() {
 					
 					@Override
@@ -335,10 +324,8 @@ public class Featured extends Activity {
 							newsHeadlines.get(i)
 									.select("div.detail div div strong")
 									.text());
-					if (newsHeadlines.get(i).select("div.detail h5 a").text()
+					if (!newsHeadlines.get(i).select("div.detail h5 a").text()
 							.equals(""))
-						;
-					else
 						songsList.add(map);
 				}
 				if (songsList.size() == 0)

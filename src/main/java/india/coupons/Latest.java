@@ -103,20 +103,14 @@ public class Latest extends Activity {
 						.findViewById(R.id.duration);
 				// The duration view holds the row's store href, not a time.
 				link = (String) duration.getText();
-				StringBuilder imagelinkb = new StringBuilder(link);
 				// Builds the load URL from the last five characters of the href. An href ending in
 				// 12345 gives the load base followed by 12345. An href shorter than five
 				// characters throws StringIndexOutOfBoundsException.
 				link = "http://www.coupondunia.in/load/"
-						+ imagelinkb.charAt(link.length() - 5)
-						+ imagelinkb.charAt(link.length() - 4)
-						+ imagelinkb.charAt(link.length() - 3)
-						+ imagelinkb.charAt(link.length() - 2)
-						+ imagelinkb.charAt(link.length() - 1);
+						+ link.substring(link.length() - 5);
 				Log.e("Duration", link);
 				TextView artist = (TextView) view.findViewById(R.id.artist);
-				String info = (String) artist.getText();
-				coupon = info;
+				coupon = (String) artist.getText();
 				TextView title = (TextView) view.findViewById(R.id.title);
 				Sharetext = (String) title.getText();
 				Sharetext += " Coupon code- ";
@@ -190,8 +184,6 @@ public class Latest extends Activity {
 				pop.setVisibility(View.GONE);
 				webpopframe = (FrameLayout) findViewById(R.id.webpop);
 				webpopframe.setVisibility(View.VISIBLE);
-				webpopframe = (FrameLayout) findViewById(R.id.webpop);
-				webpopframe.setVisibility(View.VISIBLE);
 				Pbar = (ProgressBar) findViewById(R.id.progressBarcWebpop);
 				webview = (WebView) findViewById(R.id.webView1);
 				webview.requestFocus(View.FOCUS_DOWN);
@@ -234,9 +226,6 @@ public class Latest extends Activity {
 						return true;
 					}
 				});
-				ProgressBar progressBar = new ProgressBar(Latest.this, null,
-						android.R.attr.progressBarStyleSmall);
-				progressBar.setVisibility(View.VISIBLE);
 				webview.setWebChromeClient(new WebChromeClient() {
 
 					// Pbar is the bar looked up just above. It is shown below 100 and

@@ -71,8 +71,7 @@ public class LazyAdapterNearby extends BaseAdapter {
 		                holder = (UserHolder) vi.getTag();
 		            }
 		
-				HashMap<String, String> song = new HashMap<String, String>();
-				song = data.get(position);
+				HashMap<String, String> song = data.get(position);
 				final String txtduration=song.get("duration");
 				// Setting all values in listview
 				holder.title.setText((song.get("title")));

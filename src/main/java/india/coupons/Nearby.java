@@ -184,10 +184,6 @@ public class Nearby extends Activity{
 			});
             
             
-            final ProgressBar progressBar=new ProgressBar(Nearby.this, null, android.R.attr.progressBarStyleSmall);
-            progressBar.setVisibility(View.VISIBLE);
-
-            
             webview.setWebChromeClient(new WebChromeClient() 
             {
             	@Override
@@ -300,8 +296,7 @@ public void onCopy(View view){
             
             try {
             	
-                 String URL = "";
-                 URL = "http://webcache.googleusercontent.com/search?q=cache:http://www.dealsfry.com/";
+                 String URL = "http://webcache.googleusercontent.com/search?q=cache:http://www.dealsfry.com/";
             	doc = Jsoup.connect(URL).userAgent("Mozilla/5.0 (Macintosh; U; Intel Mac OS X; de-de) AppleWebKit/523.10.3 (KHTML, like Gecko) Version/3.0.4 Safari/523.10").get();
             	
                 Log.e("Code", doc.html());
@@ -395,9 +390,7 @@ public void onCopy(View view){
 	           
 	            Document doc = null;
 	            String title1="";
-	            String URL = "";
-	            
-	        		URL="http://webcache.googleusercontent.com/search?q=cache:"+params[0];
+	            String URL="http://webcache.googleusercontent.com/search?q=cache:"+params[0];
 	            
 	            try {
 	        

@@ -178,9 +178,7 @@ class MyTask extends AsyncTask<String, Void, String> {
 					.data("query",Query[0])
 					.post();
 
-			Elements el = null;
-
-			el = doc1.select(".thumb");
+			Elements el = doc1.select(".thumb");
 
            if(el.size()==0)
            {

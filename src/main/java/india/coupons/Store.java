@@ -85,7 +85,6 @@ public class Store extends Activity {
 				TextView duration = (TextView) view
 						.findViewById(R.id.duration);
 				link = (String)duration.getText();
-				StringBuilder sb = new StringBuilder(link);
 				Log.e("Duration", link);
 				
 				TextView Artist = (TextView) view
@@ -130,12 +129,11 @@ public class Store extends Activity {
 		});
 		list1.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
-			@SuppressWarnings("null")
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View view,
 					int pos, long id) {
 				
-				String title = null,artist,shareduration;
+				String title,artist,shareduration;
 				TextView Title = (TextView) view
 						.findViewById(R.id.title);
 				title = (String)Title.getText();
@@ -217,9 +215,6 @@ public class Store extends Activity {
 					}
 
 				});
-				ProgressBar progressBar = new ProgressBar(Store.this,
-						null, android.R.attr.progressBarStyleSmall);
-				progressBar.setVisibility(View.VISIBLE);
 				webview.setWebChromeClient(new WebChromeClient() {
 
 					@Override
@@ -353,8 +348,7 @@ if(isNetworkAvailable(getBaseContext())){
 					
 					map.put(KEY_ARTIST, coupons.get(i).select(".crux div strong ").attr("code"));
 					map.put("TEXT_REVEAL", coupons.get(i).select("p a").text()+" "+"Click to see");
-					if (coupons.get(i).select(".crux a").text().equals("")){
-										} else {
+					if (!coupons.get(i).select(".crux a").text().equals("")) {
 							songsList.add(map);			
 					}
 				}
