@@ -94,7 +94,7 @@ public class Featured extends Activity {
 						.getText();
 				Sharetext = (String) ((TextView) view.findViewById(R.id.title)).getText();
 				Sharetext += " Coupon code- "
-						+ (String) ((TextView) view.findViewById(R.id.artist)).getText();
+						+ ((TextView) view.findViewById(R.id.artist)).getText();
 				Sharetext += " @ " + link;
 				Sharetext += "  via  -  https://play.google.com/store/apps/details?id=india.coupons ";
 
@@ -103,12 +103,12 @@ public class Featured extends Activity {
 				if (!coupon.equals("")) {
 					TextView txt = (TextView) findViewById(R.id.textViewCoupon);
 					txt.setText(coupon);
-					((Button) findViewById(R.id.button3)).setVisibility(View.VISIBLE);
+					findViewById(R.id.button3).setVisibility(View.VISIBLE);
 
 				} else {
 					((TextView) findViewById(R.id.textViewCoupon))
 							.setText("Click Go to see");
-					((Button) findViewById(R.id.button3)).setVisibility(View.GONE);
+					findViewById(R.id.button3).setVisibility(View.GONE);
 				}
 
 				FrameLayout frame;
@@ -126,9 +126,9 @@ public class Featured extends Activity {
 				String info = (String) ((TextView) view.findViewById(R.id.title)).getText();
 
 				info += " Coupon code- "
-						+ (String) ((TextView) view.findViewById(R.id.artist)).getText();
+						+ ((TextView) view.findViewById(R.id.artist)).getText();
 				info += " @ "
-						+ (String) ((TextView) view.findViewById(R.id.duration)).getText();
+						+ ((TextView) view.findViewById(R.id.duration)).getText();
 				if (info.contains("http:")) {
 					Intent i = new Intent(Intent.ACTION_SEND);
 					i.setType("text/plain");
@@ -162,7 +162,7 @@ public class Featured extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				((FrameLayout) findViewById(R.id.pop)).setVisibility(View.GONE);
+				findViewById(R.id.pop).setVisibility(View.GONE);
 
 				FrameLayout frame;
 				frame = (FrameLayout) findViewById(R.id.webpop);
@@ -343,7 +343,7 @@ public class Featured extends Activity {
 		@Override
 		protected void onPostExecute(String title) {
 
-			((ProgressBar) findViewById(R.id.progressBarc))
+			findViewById(R.id.progressBarc)
 					.setVisibility(View.GONE);
 			if (!loaded) {
 				final Button myButton = new Button(Featured.this);
@@ -464,7 +464,7 @@ public class Featured extends Activity {
 			}
 			try {
 
-				((ProgressBar) findViewById(R.id.progressBarcWebpop))
+				findViewById(R.id.progressBarcWebpop)
 						.setVisibility(View.GONE);
 
 				TextView txt = (TextView) findViewById(R.id.textViewwebCoupon);

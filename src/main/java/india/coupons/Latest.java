@@ -114,7 +114,7 @@ public class Latest extends Activity {
 				TextView title = (TextView) view.findViewById(R.id.title);
 				Sharetext = (String) title.getText();
 				Sharetext += " Coupon code- ";
-				Sharetext += (String) artist.getText();
+				Sharetext += artist.getText();
 				Sharetext += " @ ";
 				Sharetext += link;
 				Sharetext += "   via  -  https://play.google.com/store/apps/details?id=india.coupons ";
@@ -125,11 +125,11 @@ public class Latest extends Activity {
 				if (!coupon.equals("")) {
 					TextView txtcoupon = (TextView) findViewById(R.id.textViewCoupon);
 					txtcoupon.setText(coupon);
-					((Button) findViewById(R.id.button3)).setVisibility(View.VISIBLE);
+					findViewById(R.id.button3).setVisibility(View.VISIBLE);
 				} else {
 					TextView txtcoupon = (TextView) findViewById(R.id.textViewCoupon);
 					txtcoupon.setText("Click Go to see");
-					((Button) findViewById(R.id.button3))
+					findViewById(R.id.button3)
 							.setVisibility(View.GONE);
 				}
 				FrameLayout pop = (FrameLayout) findViewById(R.id.pop);
@@ -149,10 +149,10 @@ public class Latest extends Activity {
 				info = (String) title.getText();
 				info += " Coupon code- ";
 				TextView artist = (TextView) view.findViewById(R.id.artist);
-				info += (String) artist.getText();
+				info += artist.getText();
 				info += " @ ";
 				TextView duration = (TextView) view.findViewById(R.id.duration);
-				info += (String) duration.getText();
+				info += duration.getText();
 				// Nothing is shared unless the text holds an http link.
 				if (info.contains("http:")) {
 					Intent i = new Intent(Intent.ACTION_SEND);
@@ -389,7 +389,7 @@ public class Latest extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			((ProgressBar) findViewById(R.id.progressBarc))
+			findViewById(R.id.progressBarc)
 					.setVisibility(View.GONE);
 			if (!loaded) {
 				// A task instance can only execute once, so Refresh hides itself, shows the
@@ -496,7 +496,7 @@ public class Latest extends Activity {
 			}
 			// The view lookups here are wrapped, so a failure is only logged.
 			try {
-				((ProgressBar) findViewById(R.id.progressBarcWebpop))
+				findViewById(R.id.progressBarcWebpop)
 						.setVisibility(View.GONE);
 				TextView txtcoupon = (TextView) findViewById(R.id.textViewwebCoupon);
 				txtcoupon.setText(coupon);

@@ -110,8 +110,8 @@ public class Nearby extends Activity{
 			public boolean onItemLongClick(AdapterView<?> arg0, View view, int pos,
 					long id) {
 				String info = (String) ((TextView) view.findViewById(R.id.title)).getText();
-				info = info + " Coupon code- " + (String) ((TextView) view.findViewById(R.id.artist)).getText();
-				info = info + " @ " + (String) ((TextView) view.findViewById(R.id.duration)).getText();
+				info = info + " Coupon code- " + ((TextView) view.findViewById(R.id.artist)).getText();
+				info = info + " @ " + ((TextView) view.findViewById(R.id.duration)).getText();
 				if (info.contains("http:")) {
 					
 			        Intent i = new Intent(android.content.Intent.ACTION_SEND);

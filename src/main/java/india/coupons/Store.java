@@ -112,8 +112,8 @@ public class Store extends Activity {
 				TextView Title = (TextView) view
 						.findViewById(R.id.title);
 				Sharetext = (String)Title.getText();
-				Sharetext = Sharetext + " Coupon code- " + (String)Artist.getText();
-				Sharetext = Sharetext + " @ " + (String)duration.getText();
+				Sharetext = Sharetext + " Coupon code- " + Artist.getText();
+				Sharetext = Sharetext + " @ " + duration.getText();
 				Sharetext = Sharetext + "  via  -  https://play.google.com/store/apps/details?id=india.coupons ";
 
 			}
