@@ -18,7 +18,7 @@ public final class GCMRegistrar {
 
 	/** Throws IllegalStateException on a system older than API 8, which has no push service. */
 	public static void checkDevice(Context context) {
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			throw new IllegalStateException("Device must be at least API Level 8 (instead of "
 					+ Build.VERSION.SDK_INT + ")");
 		}
