@@ -52,7 +52,7 @@ public class Featured extends Activity {
 	ListView list;
 	LazyAdapterC adapter;
 	View currentlistview;
-	ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> couponList = new ArrayList<HashMap<String, String>>();
 	String currentinfo;
 	ProgressBar Pbar;
 	WebView webview;
@@ -73,7 +73,7 @@ public class Featured extends Activity {
 		myt.execute();
 		list = (ListView) findViewById(R.id.list);
 		// Adapter over the scraped coupon list
-		adapter = new LazyAdapterC(this, songsList);
+		adapter = new LazyAdapterC(this, couponList);
 
 		list.setItemsCanFocus(false);
 
@@ -288,7 +288,7 @@ public class Featured extends Activity {
 
 	class MyTask extends AsyncTask<String, Void, String> {
 		@Override
-		protected String doInBackground(String... paramss) {
+		protected String doInBackground(String... params) {
 			String title = "";
 			try {
 				String URL = "http://www.coupondunia.in/";
@@ -297,44 +297,44 @@ public class Featured extends Activity {
 						.userAgent(
 								"Mozilla/5.0 (Macintosh; U; Intel Mac OS X; de-de) AppleWebKit/523.10.3 (KHTML, like Gecko) Version/3.0.4 Safari/523.10")
 						.get();
-				Elements newsHeadlines = doc
+				Elements coupons = doc
 						.select("div[id=featuredCoupons] div div div ");
-				if (newsHeadlines.size() == 0)
+				if (coupons.size() == 0)
 					loaded=false;
-				for (int i = 0; i < newsHeadlines.size(); i++) {
+				for (int i = 0; i < coupons.size(); i++) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					times.isbigimage = false;
-					String timg = newsHeadlines.get(i)
+					String timg = coupons.get(i)
 							.select("div.subject a img").attr("src");
 					map.put(KEY_THUMB_URL, timg);
-					String Link = newsHeadlines.get(i)
+					String Link = coupons.get(i)
 							.select("div.detail h5 a").attr("href");
 
 					map.put(KEY_DURATION, Link);
-					String title1 = newsHeadlines.get(i)
+					String title1 = coupons.get(i)
 							.select("div.detail h5 a").text()
 							+ " "
-							+ newsHeadlines
+							+ coupons
 									.get(i)
 									.select("div.detail h5 a span")
 									.text();
 					map.put(KEY_TITLE, title1);
 
 					map.put(KEY_ARTIST,
-							newsHeadlines.get(i)
+							coupons.get(i)
 									.select("div.detail div div strong")
 									.text());
-					if (!newsHeadlines.get(i).select("div.detail h5 a").text()
+					if (!coupons.get(i).select("div.detail h5 a").text()
 							.equals(""))
-						songsList.add(map);
+						couponList.add(map);
 				}
-				if (songsList.size() == 0)
+				if (couponList.size() == 0)
 					loaded=false;
 			} catch (Exception ex) {
 
 				loaded=false;
 				ex.printStackTrace();
-				songsList.clear();
+				couponList.clear();
 			}
 
 			return title;
@@ -364,7 +364,7 @@ public class Featured extends Activity {
 						ProgressBar Pbar = (ProgressBar) findViewById(R.id.progressBarc);
 						Pbar.setVisibility(View.VISIBLE);
 						myButton.setVisibility(View.GONE);
-						// The new task fills songsList off the main thread; onPostExecute attaches the adapter again
+						// The new task fills couponList off the main thread; onPostExecute attaches the adapter again
 						list.setAdapter(null);
 						MyTask myt = new MyTask();
 						myt.execute();
@@ -400,7 +400,7 @@ public class Featured extends Activity {
 
 	class MyWebTask extends AsyncTask<String, Void, String> {
 		@Override
-		protected String doInBackground(String... paramss) {
+		protected String doInBackground(String... params) {
 			String title = "";
 			webpopframe = (FrameLayout) findViewById(R.id.webpop);
 			webpopframe.setVisibility(View.VISIBLE);

@@ -61,7 +61,7 @@ public class Latest extends Activity {
 	 * MyTask fills this list and the adapter was built over it. The list is attached to the
 	 * ListView only in onPostExecute, after the first fill.
 	 */
-	ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> couponList = new ArrayList<HashMap<String, String>>();
 	String link;
 	/**
 	 * Starts true. An empty or failed scrape sets it false, so onPostExecute adds a Refresh
@@ -90,7 +90,7 @@ public class Latest extends Activity {
 		MyTask myt = new MyTask();
 		myt.execute();
 		list = (ListView) findViewById(R.id.list);
-		adapter = new LazyAdapterC(this, songsList);
+		adapter = new LazyAdapterC(this, couponList);
 
 		list.setItemsCanFocus(false);
 		list.setOnItemClickListener(new OnItemClickListener() {
@@ -344,45 +344,45 @@ public class Latest extends Activity {
 								"Mozilla/5.0 (Macintosh; U; Intel Mac OS X; de-de) AppleWebKit/523.10.3 (KHTML, like Gecko) Version/3.0.4 Safari/523.10")
 						.get();
 				// Each matched div is one coupon block. Zero matches counts as a failed load.
-				Elements songs = document
+				Elements coupons = document
 						.select("div[id=latestCoupons] div div div ");
-				if (songs.size() == 0) {
+				if (coupons.size() == 0) {
 					loaded = false;
 				}
-				for (int i = 0; i < songs.size(); i++) {
-					HashMap<String, String> song = new HashMap<String, String>();
+				for (int i = 0; i < coupons.size(); i++) {
+					HashMap<String, String> map = new HashMap<String, String>();
 
 					times.isbigimage = false;
 					// The map keys are reused: duration holds the store href and artist holds the
 					// coupon code.
-					song.put(KEY_THUMB_URL, songs.get(i)
+					map.put(KEY_THUMB_URL, coupons.get(i)
 							.select("div.subject a img").attr("src")); // image
 																		// link
-					song.put(KEY_DURATION, songs.get(i)
+					map.put(KEY_DURATION, coupons.get(i)
 							.select("div.detail h5 a").attr("href")); // store
 																		// link
-					song.put(
+					map.put(
 							KEY_TITLE,
-							songs.get(i).select("div.detail h5 a").text()
+							coupons.get(i).select("div.detail h5 a").text()
 									+ " "
-									+ songs.get(i).select("div.detail h5 a span")
+									+ coupons.get(i).select("div.detail h5 a span")
 											.text()); // Title
 
-					song.put(KEY_ARTIST, songs.get(i)
+					map.put(KEY_ARTIST, coupons.get(i)
 							.select("div.detail div div strong").text());
 					// Blocks whose link text is empty are skipped.
-					if (!songs.get(i).select("div.detail h5 a").text()
+					if (!coupons.get(i).select("div.detail h5 a").text()
 							.equals(""))
-						songsList.add(song);
+						couponList.add(map);
 				}
-				if (songsList.size() == 0) {
+				if (couponList.size() == 0) {
 					loaded = false;
 				}
 			} catch (Exception e) {
 				loaded = false;
 				e.printStackTrace();
 				// Partial rows are dropped, so a failed load shows an empty list.
-				songsList.clear();
+				couponList.clear();
 			}
 			return title;
 		}
@@ -393,7 +393,7 @@ public class Latest extends Activity {
 					.setVisibility(View.GONE);
 			if (!loaded) {
 				// A task instance can only execute once, so Refresh hides itself, shows the
-				// spinner and starts a new MyTask. The task fills songsList off the main thread,
+				// spinner and starts a new MyTask. The task fills couponList off the main thread,
 				// so the list shows no adapter until onPostExecute attaches it again.
 				final Button myButton = new Button(Latest.this);
 				myButton.setText("Refresh");

@@ -53,11 +53,11 @@ public class LazyAdapterCC extends BaseAdapter {
 			holder = (UserHolder) vi.getTag();
 		}
 
-		HashMap<String, String> song = data.get(position);
-		holder.title.setText(song.get("title"));
-		holder.artist.setText(song.get("artist"));
-		holder.duration.setText(song.get("duration"));
-		holder.reveal.setText(song.get("TEXT_REVEAL"));
+		HashMap<String, String> item = data.get(position);
+		holder.title.setText(item.get("title"));
+		holder.artist.setText(item.get("artist"));
+		holder.duration.setText(item.get("duration"));
+		holder.reveal.setText(item.get("TEXT_REVEAL"));
 		return vi;
 	}
 

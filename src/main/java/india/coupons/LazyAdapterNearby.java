@@ -71,14 +71,14 @@ public class LazyAdapterNearby extends BaseAdapter {
 		                holder = (UserHolder) vi.getTag();
 		            }
 		
-				HashMap<String, String> song = data.get(position);
-				final String txtduration=song.get("duration");
+				HashMap<String, String> item = data.get(position);
+				final String txtduration=item.get("duration");
 				// Setting all values in listview
-				holder.title.setText((song.get("title")));
-				holder.artist.setText(song.get("artist"));
-				holder.duration.setText(song.get("duration"));
+				holder.title.setText((item.get("title")));
+				holder.artist.setText(item.get("artist"));
+				holder.duration.setText(item.get("duration"));
 				times.isbigimage=false;
-				imageLoader.DisplayImage(song.get("thumb_url"), holder.thumb_image,data, position);
+				imageLoader.DisplayImage(item.get("thumb_url"), holder.thumb_image,data, position);
 				// Re-bound for every row so a recycled view carries its own link.
 				// FLAG_ACTIVITY_NEW_TASK is required because startActivity is called on the
 				// application context.

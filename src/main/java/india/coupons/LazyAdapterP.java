@@ -54,9 +54,9 @@ public class LazyAdapterP extends BaseAdapter {
 			holder = (UserHolder) vi.getTag();
 		}
 
-		HashMap<String, String> song = data.get(position);
-		holder.duration.setText(song.get("duration"));
-		imageLoader.DisplayImage(song.get("thumb_url"), holder.thumb_image,
+		HashMap<String, String> item = data.get(position);
+		holder.duration.setText(item.get("duration"));
+		imageLoader.DisplayImage(item.get("thumb_url"), holder.thumb_image,
 				data, position);
 		return vi;
 	}

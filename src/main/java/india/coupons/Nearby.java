@@ -50,7 +50,7 @@ import org.jsoup.select.NodeVisitor;
 @SuppressLint("NewApi")
 public class Nearby extends Activity{
 	
-	// Keys of each deal entry in songsList
+	// Keys of each deal entry in dealList
 	static final String KEY_ARTIST = "artist";
 	static final String KEY_TITLE = "title";
 	static final String KEY_DURATION = "duration";
@@ -75,7 +75,7 @@ public class Nearby extends Activity{
 	Elements map;
 	Elements phone;
 	
-	ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> dealList = new ArrayList<HashMap<String, String>>();
 	ProgressBar progressBar;
 	WebView webview;
 	
@@ -88,7 +88,7 @@ public class Nearby extends Activity{
         myt.execute();
 		
 		list = (ListView) findViewById(R.id.list);	
-		adapter=new LazyAdapterNearby(this, songsList);
+		adapter=new LazyAdapterNearby(this, dealList);
 
 		list.setItemsCanFocus(false);
 		list.setOnItemClickListener(new OnItemClickListener() {
@@ -317,11 +317,11 @@ public void onCopy(View view){
                     map.put(KEY_ARTIST, coupons.get(i).select(".short_description").text()+" - "+coupons.get(i).select(".location").text());
                   
                  // adding HashList to ArrayList
-                    songsList.add(map); 
+                    dealList.add(map); 
                     
                 }
                 
-                if(songsList.size()==0){
+                if(dealList.size()==0){
 	            	loaded=false;
 	            }
 
@@ -330,7 +330,7 @@ public void onCopy(View view){
 	            	loaded=false;
 	                ex.printStackTrace();
 	                
-	                songsList.clear();
+	                dealList.clear();
             }
 
             return title1;
@@ -361,7 +361,7 @@ public void onCopy(View view){
 	                       ProgressBar Pbar=(ProgressBar)findViewById(R.id.progressBarc);
 	                       Pbar.setVisibility(View.VISIBLE);
 				           myButton.setVisibility(View.GONE);
-				           // The new task fills songsList off the main thread; onPostExecute attaches the adapter again
+				           // The new task fills dealList off the main thread; onPostExecute attaches the adapter again
 				           list.setAdapter(null);
 	                       MyTask myt = new MyTask();
 				           myt.execute();
@@ -429,7 +429,7 @@ public void onCopy(View view){
 	                
 	            	phone = docFromComments.select(".social-links");
 
-		            if(songsList.size()==0){
+		            if(dealList.size()==0){
 		            	loaded=false;
 		            }
 	
@@ -473,12 +473,12 @@ public void onCopy(View view){
                 
                 Log.e("Phonetext",phonetext);
                 
-                TextView termstextPhone=(TextView) findViewById(R.id.textViewPhone);
-                termstextPhone.setText(phonetext);
+                TextView phonetextView=(TextView) findViewById(R.id.textViewPhone);
+                phonetextView.setText(phonetext);
                 
                 //ADdress
-                TextView termstextAddress=(TextView) findViewById(R.id.textViewAddress);
-                termstextAddress.setText(map.text());
+                TextView addresstextView=(TextView) findViewById(R.id.textViewAddress);
+                addresstextView.setText(map.text());
 		         }
         		            
 

@@ -41,8 +41,8 @@ public class Search extends Activity {
 	String coupon,currentinfo;
 	ListView list1,list2;
     LazyAdapterP adapter1,adapter2;
-	ArrayList<HashMap<String, String>> songsList1 = new ArrayList<HashMap<String, String>>();
-	ArrayList<HashMap<String, String>> songsList2= new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> storeList1 = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> storeList2= new ArrayList<HashMap<String, String>>();
 	View currentlistview;
 
 	Boolean loaded=true;
@@ -70,8 +70,8 @@ public class Search extends Activity {
 		list1=(ListView)findViewById(R.id.list1);
 		list2=(ListView)findViewById(R.id.list2);
 
-	  adapter1 = new LazyAdapterP(this, songsList1);
-	  adapter2 = new LazyAdapterP(this, songsList2);
+	  adapter1 = new LazyAdapterP(this, storeList1);
+	  adapter2 = new LazyAdapterP(this, storeList2);
        
 		list1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -204,16 +204,16 @@ class MyTask extends AsyncTask<String, Void, String> {
 				// the two lists can end up with different lengths.
 				if(i%2==0){
 
-				songsList1.add(map);
+				storeList1.add(map);
 				}
 				else{
-					songsList2.add(map);
+					storeList2.add(map);
 				}}
 
 			}// for
 		 
 		// Nothing loaded only when neither list got an imaged entry.
-		if(songsList1.size()==0 && songsList2.size()==0)
+		if(storeList1.size()==0 && storeList2.size()==0)
 		{
 			loaded=false;
 		}
@@ -221,8 +221,8 @@ class MyTask extends AsyncTask<String, Void, String> {
 			loaded=false;
 			ex.printStackTrace();
 			// On failure both lists are emptied, so a Refresh does not add rows twice.
-			songsList1.clear();
-			songsList2.clear();
+			storeList1.clear();
+			storeList2.clear();
 		}
 
 		return title;

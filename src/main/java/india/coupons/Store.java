@@ -54,7 +54,7 @@ public class Store extends Activity {
 	static final String KEY_THUMB_URL = "thumb_url";
 	static final String KEY_ID = "id";
 	
-	ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> couponList = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> imageList = new ArrayList<HashMap<String, String>>();
 	String link,coupon,Sharetext;
 	LazyAdapterCC adapterc;
@@ -74,7 +74,7 @@ public class Store extends Activity {
 		list1 = (ListView) findViewById(R.id.list1);
 		list2 = (ListView) findViewById(R.id.list2);
 		adapterp = new LazyAdapterP(this, imageList);
-		adapterc = new LazyAdapterCC(this, songsList);
+		adapterc = new LazyAdapterCC(this, couponList);
 
 		list1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -349,7 +349,7 @@ if(isNetworkAvailable(getBaseContext())){
 					map.put(KEY_ARTIST, coupons.get(i).select(".crux div strong ").attr("code"));
 					map.put("TEXT_REVEAL", coupons.get(i).select("p a").text()+" "+"Click to see");
 					if (!coupons.get(i).select(".crux a").text().equals("")) {
-							songsList.add(map);			
+							couponList.add(map);			
 					}
 				}
 				// A page without a header image still lists its coupons
@@ -358,7 +358,7 @@ if(isNetworkAvailable(getBaseContext())){
 					map.put(KEY_THUMB_URL, images.get(0).select("img").attr("src"));
 					imageList.add(map);
 				}
-				if (songsList.size() == 0) {
+				if (couponList.size() == 0) {
 				loaded = false;
 				
 			}
@@ -366,7 +366,7 @@ if(isNetworkAvailable(getBaseContext())){
 			} catch (Exception ex) {
 				loaded = false;
 				ex.printStackTrace();
-				songsList.clear();
+				couponList.clear();
 			}
 			
 			return title1;
