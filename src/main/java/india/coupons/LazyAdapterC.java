@@ -72,7 +72,7 @@ public class LazyAdapterC extends BaseAdapter {
 		HashMap<String, String> item = data.get(position);
 		final String txtduration = item.get("duration");
 		// Setting all values in listview
-		holder.title.setText((item.get("title")));
+		holder.title.setText(item.get("title"));
 		holder.artist.setText(item.get("artist"));
 		holder.duration.setText(item.get("duration"));
 		times.isbigimage = false;
